@@ -27,7 +27,7 @@ public class H2ScriptRunnerTest {
 		Path out = new H2ScriptRunner().runScript(db);
 		String script = new String(Files.readAllBytes(out));
 		Files.delete(out);
-		assertTrue(script.contains("CREATE") && script.contains("PET"));
+		assertTrue(script.contains("CREATE CACHED TABLE PUBLIC.PET("));
 		assertTrue(script.contains("'Rex'") && script.contains("'Tom'"));
 	}
 	
