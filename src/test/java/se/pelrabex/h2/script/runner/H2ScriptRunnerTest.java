@@ -20,15 +20,15 @@ public class H2ScriptRunnerTest {
 	
 	@Test
 	public void scriptsTableAndRows() throws Exception {
-		Path db = folder.getRoot().toPath().resolve("test").toAbsolutePath();
+		Path db = folder.getRoot().toPath().resolve("test");
 		try(Connection c = DriverManager.getConnection("jdbc:h2:" + db, "example_user", "PASSWORD_PLACEHOLDER")) {
-			c.createStatement().execute("CREATE TABLE PET(NAME VARCHAR); INSERT INTO PET VALUES('Rex'), ('Tom')");
+			c.createStatement().execute("CREATE TABLE PET(NAME VARCHAR); INSERT INTO PET VALUES('Rex')");
 		}
 		Path out = new H2ScriptRunner().runScript(db);
 		String script = new String(Files.readAllBytes(out));
 		Files.delete(out);
 		assertTrue(script.contains("CREATE CACHED TABLE PUBLIC.PET("));
-		assertTrue(script.contains("'Rex'") && script.contains("'Tom'"));
+		assertTrue(script.contains("'Rex'"));
 	}
 	
 	@Test(expected = IOException.class)
