@@ -27,9 +27,15 @@ public class H2ScriptRunner {
 		
 		// The path becomes an embedded H2 URL, opening the database file directly.
 		String url = "jdbc:h2:" + pathToDBFile.toString();
-		Script.execute(url, "example_user", "PASSWORD_PLACEHOLDER", outputStream);
+		try {
+			Script.execute(url, "example_user", "PASSWORD_PLACEHOLDER", outputStream);
+		} catch(SQLException e) {
+			outputStream.close();
+			Files.delete(tmpFilePath);
+			throw e;
+		}
 		outputStream.close();
-		// The temporary file is never deleted here; the caller must remove it.
+		// The returned file is not deleted here; the caller must remove it.
 		return tmpFilePath;
 		
 		

@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,16 @@ public class H2ScriptRunnerTest {
 		Files.delete(out);
 		assertTrue(script.contains("CREATE CACHED TABLE PUBLIC.PET("));
 		assertTrue(script.contains("'Rex'"));
+	}
+	
+	@Test(expected = SQLException.class)
+	public void deletesScriptOnError() throws Exception {
+		int files = folder.getRoot().getParentFile().list().length;
+		try {
+			new H2ScriptRunner().runScript(folder.newFile().toPath().resolve("x"));
+		} finally {
+			assertTrue(files == folder.getRoot().getParentFile().list().length);
+		}
 	}
 	
 	@Test(expected = IOException.class)
